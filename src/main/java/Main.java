@@ -1,0 +1,10 @@
+public class Main {
+
+	public static void main(String[] args) {
+		
+		FenetreCalculatrice frame = new FenetreCalculatrice();
+		frame.setVisible(true);
+
+	}
+
+}
