@@ -64,6 +64,7 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 			chiffreBut.get(i).setBackground(couleurBouton);
 			chiffrePanel.add(chiffreBut.get(i));
 			chiffreBut.get(i).addActionListener(this);
+			chiffreBut.get(i).setFocusable(false);
 		}
 		
 		// operateurs
@@ -79,6 +80,7 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 			operateurBut.get(i).setBackground(couleurBouton);
 			operateurPanel.add(operateurBut.get(i));
 			operateurBut.get(i).addActionListener(this);
+			operateurBut.get(i).setFocusable(false);
 		}
 		
 		//screen
@@ -249,6 +251,9 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 			
 			if (operateur.equals("/")) {
 				try {
+					if (valeur2 == 0) {
+						throw new ArithmeticException("division par zero");
+					}
 					valeur1 = Double.valueOf(labelRes.getText()) / valeur2 ;
 					labelRes.setText(String.valueOf(valeur1));
 				} catch (ArithmeticException e) {
@@ -279,6 +284,9 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 			if (operateur.equals("/")) {
 				try {
 					valeur2 = Double.valueOf(labelRes.getText()).doubleValue();
+					if (valeur2 == 0) {
+						throw new ArithmeticException("division par zero");
+					}
 					valeur1 = valeur1 / valeur2 ;
 					labelRes.setText(String.valueOf(valeur1));
 				} catch (ArithmeticException e) {
