@@ -26,6 +26,7 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 
 	private boolean clicOperateur = false;
 	private boolean update = true;
+	private boolean resultatAffiche = false;
 	
 	FenetreCalculatrice(){
 		super("Calculatrice");
@@ -98,6 +99,11 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 		if (e.getSource() instanceof JButton) {
 			JButton boutonChoisie = (JButton) e.getSource();
 			String caseChoisie = boutonChoisie.getText();
+			// un chiffre ou un point apres = commence un nouveau nombre
+			if (this.resultatAffiche && caseChoisie.matches("[0-9.]")) {
+				labelRes.setText("0");
+			}
+			this.resultatAffiche = caseChoisie.equals("=");
 			switch (caseChoisie) {
 			//operateur
 			case "C":

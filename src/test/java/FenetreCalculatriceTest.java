@@ -107,6 +107,7 @@ public class FenetreCalculatriceTest {
 		assertEquals("15.0", presser("12+3="));
 		assertEquals("1.0", presser("C2+3-4="));
 		assertEquals("-3.0", presser("="));
+		assertEquals("0.7", presser(".7"));
 		assertEquals("42.0", presser("C6*7="));
 		assertEquals("4.5", presser("C9/2="));
 	}
