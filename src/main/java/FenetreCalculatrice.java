@@ -304,8 +304,7 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 	}
 	
 	public boolean isVirgule() {
-		String s = labelRes.getText().toString();
-		return s.contains(".");
+		return labelRes.getText().contains(".");
 	}
 
 	
