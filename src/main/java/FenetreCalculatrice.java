@@ -118,7 +118,7 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 				}
 				this.clicOperateur = true;
 				this.operateur = "+";
-				this.valeur1 = Double.valueOf(labelRes.getText()).doubleValue();
+				this.valeur1 = Double.valueOf(labelRes.getText());
 				labelRes.setText("0");
 				break;
 			case "-":
@@ -128,7 +128,7 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 				}
 				this.clicOperateur = true;
 				this.operateur = "-";
-				this.valeur1 = Double.valueOf(labelRes.getText()).doubleValue();
+				this.valeur1 = Double.valueOf(labelRes.getText());
 				labelRes.setText("0");
 				break;
 			case "*":
@@ -138,7 +138,7 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 				}
 				this.clicOperateur = true;
 				this.operateur = "*";
-				this.valeur1 = Double.valueOf(labelRes.getText()).doubleValue();
+				this.valeur1 = Double.valueOf(labelRes.getText());
 				labelRes.setText("0");
 				break;
 			case "/":
@@ -148,7 +148,7 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 				}
 				this.clicOperateur = true;
 				this.operateur = "/";
-				this.valeur1 = Double.valueOf(labelRes.getText()).doubleValue();
+				this.valeur1 = Double.valueOf(labelRes.getText());
 				labelRes.setText("0");
 				break;
 				
@@ -270,26 +270,26 @@ public class FenetreCalculatrice extends JFrame implements ActionListener, KeyLi
 		
 		else {
 			if (operateur.equals("+")) {
-				valeur2 = Double.valueOf(labelRes.getText()).doubleValue();
+				valeur2 = Double.valueOf(labelRes.getText());
 				valeur1 = valeur1 + valeur2;
 				labelRes.setText(String.valueOf(valeur1));
 			}
 			
 			if (operateur.equals("-")) {
-				valeur2 = Double.valueOf(labelRes.getText()).doubleValue();
+				valeur2 = Double.valueOf(labelRes.getText());
 				valeur1 = valeur1 - valeur2;
 				labelRes.setText(String.valueOf(valeur1));
 			}
 			
 			if (operateur.equals("*")) {
-				valeur2 = Double.valueOf(labelRes.getText()).doubleValue();
+				valeur2 = Double.valueOf(labelRes.getText());
 				valeur1 = valeur1 * valeur2;
 				labelRes.setText(String.valueOf(valeur1));
 			}
 			
 			if (operateur.equals("/")) {
 				try {
-					valeur2 = Double.valueOf(labelRes.getText()).doubleValue();
+					valeur2 = Double.valueOf(labelRes.getText());
 					if (valeur2 == 0) {
 						throw new ArithmeticException("division par zero");
 					}
